@@ -327,6 +327,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
             lpCloseBtn.topMargin = (int) Utility.dpToPxNew(context, 3);
         }
         closeButton.setLayoutParams(lpCloseBtn);
+        closeButton.setText("X");
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
