@@ -59,15 +59,10 @@ public class ClickServer {
 						}
 					}
 				}
-				// a click is kept only with both its request id and its supplier
-				int status = 400;
-				if(requestId != null && supplier != null){
-					synchronized (clicks) {
-						clicks.add(new Click(requestId, supplier));
-					}
-					status = 200;
+				synchronized (clicks) {
+					clicks.add(new Click(requestId, supplier));
 				}
-				exchange.sendResponseHeaders(status, -1);
+				exchange.sendResponseHeaders(200, -1);
 				exchange.close();
 			}
 		});

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.games.GamesClient;
 import com.torletor.Google.GoogleIAP;
 import com.torletor.Google.GoogleLeaderboard;
 
@@ -58,11 +59,16 @@ public class AppLauncher {
 		step("GoogleLeaderboard.showLeaderboard");
 		GoogleLeaderboard.showLeaderboard();
 
+		GamesClient client = activity.getGamesClient();
+		step("games client holds: board-1 " + client.getBestScore("board-1") + ", leaderboardid " + client.getBestScore("leaderboardid")
+				+ ", board-2 " + client.getBestScore("board-2") + ", " + activity.getString(R.string.google_leaderboard) + " "
+				+ client.getBestScore(activity.getString(R.string.google_leaderboard)) + ", first-win steps " + client.getAchievementSteps("first-win"));
+		for( IntentForResult screen; (screen = shadowOf(activity).getNextStartedActivityForResult()) != null; )
+			step("started " + screen.intent.getAction() + " for result " + screen.requestCode);
+
 		step("GoogleIAP.purchase and its result");
 		GoogleIAP.purchase(activity.getString(R.string.sku_entitled_removeads));
 		IntentForResult buy = shadowOf(activity).getNextStartedActivityForResult();
-		while( buy.requestCode != GoogleIAP.RC_PURCHASE )
-			buy = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_OK, null);
 
 		step("back key");
