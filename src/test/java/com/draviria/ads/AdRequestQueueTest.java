@@ -67,8 +67,10 @@ public class AdRequestQueueTest implements IAdSupplierListener {
 		assertEquals(null, queue.clearAdReqQueue());
 
 		queued();
-		queue.setClosed(false);
-		assertTrue(queue.poll().isClosed());
+		AdWrapper last = queued();
+		queue.setClosed(true);
+		assertSame(last, queue.clearAdReqQueue());
+		assertEquals(1, reports.size());
 	}
 
 	@Test
