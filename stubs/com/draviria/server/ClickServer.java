@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad server that saves install clicks (an outside ad service, not rebuilt).
+ * Serves on loopback only, on a free port; BaseAdSupplier.saveClickOnServer sends
+ * GET address()?request=<ad request id>&supplier=<supplier name>. The clicks it got are kept so a
+ * run can read them back.
+ */
 package com.draviria.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,12 +17,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * STAND-IN for the ad server that saves install clicks (an outside ad service, not rebuilt).
- * Serves on loopback only, on a free port; BaseAdSupplier.saveClickOnServer sends
- * GET address()?request=<ad request id>&supplier=<supplier name>. The clicks it got are kept so a
- * run can read them back.
- */
 public class ClickServer {
 
 	/** One saved click. */
