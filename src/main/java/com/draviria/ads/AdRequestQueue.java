@@ -71,11 +71,11 @@ public class AdRequestQueue {
 	}
 
 	/**
-	 * The argument is ignored; every queued request is always set closed.
+	 * Sets every queued request closed or open, as given.
 	 */
 	public void setClosed(boolean closed) {
 		for (AdWrapper adWrapper : adRequestQueue) {
-			adWrapper.setClosed(true);
+			adWrapper.setClosed(closed);
 		}
 	}
 

@@ -71,6 +71,13 @@ public class AdRequestQueueTest implements IAdSupplierListener {
 		queue.setClosed(true);
 		assertSame(last, queue.clearAdReqQueue());
 		assertEquals(1, reports.size());
+
+		AdWrapper reopened = queued();
+		queued();
+		queue.setClosed(true);
+		queue.setClosed(false);
+		queue.clearAdReqQueue();
+		assertEquals("failed " + reopened.getAdRequestId() + " SUPPLIER_RESPONSE_EXPIRED", reports.get(1));
 	}
 
 	@Test
