@@ -138,9 +138,8 @@ public class MainActivity extends BaseGameActivity
     public static void updateTopScoreLeaderboard(int score)
     {
     	try {
-            // Submits to a fixed literal id, not the configured leaderboard; use the String
-            // overload for real ids.
-            s_act.getGamesClient().submitScore("leaderboardid", score);
+            // Submits to the configured leaderboard (R.string.google_leaderboard).
+            s_act.getGamesClient().submitScore(s_act.getString(R.string.google_leaderboard), score);
 		} catch (Exception e) {
 			Log.e("MainActivity", "exception eee");
 		}

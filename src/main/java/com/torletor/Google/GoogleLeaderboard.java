@@ -56,9 +56,9 @@ public class GoogleLeaderboard {
 		}
 		
 		try {
-			// The long score is narrowed to int, so values above Integer.MAX_VALUE wrap and are
-			// sent wrong.
-			MainActivity.updateTopScoreLeaderboard(leaderId, (int)score);
+			// The long score is capped at Integer.MAX_VALUE before it is narrowed to int, so it
+			// cannot wrap.
+			MainActivity.updateTopScoreLeaderboard(leaderId, (int)Math.min(score, Integer.MAX_VALUE));
 		} catch (Exception e) {
 			Log.e("MainActivity", "exception eee");
 		}
@@ -82,7 +82,7 @@ public class GoogleLeaderboard {
 		String _leaderId = leaderIds.get( leaderIdx );
 		
 		try {
-			MainActivity.updateTopScoreLeaderboard(_leaderId, (int)score);
+			MainActivity.updateTopScoreLeaderboard(_leaderId, (int)Math.min(score, Integer.MAX_VALUE));
 		} catch (Exception e) {
 			Log.e("MainActivity", "exception eee");
 		}

@@ -60,8 +60,7 @@ public class AppLauncher {
 		GoogleLeaderboard.showLeaderboard();
 
 		GamesClient client = activity.getGamesClient();
-		step("games client holds: board-1 " + client.getBestScore("board-1") + ", leaderboardid " + client.getBestScore("leaderboardid")
-				+ ", board-2 " + client.getBestScore("board-2") + ", " + activity.getString(R.string.google_leaderboard) + " "
+		step("games client holds: board-1 " + client.getBestScore("board-1") + ", board-2 " + client.getBestScore("board-2") + ", " + activity.getString(R.string.google_leaderboard) + " "
 				+ client.getBestScore(activity.getString(R.string.google_leaderboard)) + ", first-win steps " + client.getAchievementSteps("first-win"));
 		for( IntentForResult screen; (screen = shadowOf(activity).getNextStartedActivityForResult()) != null; )
 			step("started " + screen.intent.getAction() + " for result " + screen.requestCode);

@@ -41,6 +41,8 @@ public class GamesServicesTest {
 
 		GoogleLeaderboard.sendScore(1200);
 		assertEquals(Integer.valueOf(1200), client.getBestScore(activity.getString(R.string.google_leaderboard)));
+		MainActivity.updateTopScoreLeaderboard(1500);
+		assertEquals(Integer.valueOf(1500), client.getBestScore(activity.getString(R.string.google_leaderboard)));
 	}
 
 	@Test
