@@ -31,7 +31,7 @@ public class BannerContentView extends ContentView {
 	 */
 	protected static final int STANDARD_WIDTH 	= 360;
 	protected static final int STANDARD_HEIGHT 	= 520;
-	protected static float scale;
+	protected static float scale = 1;
 	private final String TAG = BannerContentView.class.getSimpleName().toUpperCase();
 	
 	public BannerContentView(Context context,BannerView parentView) {
@@ -118,9 +118,8 @@ public class BannerContentView extends ContentView {
 		emptyContentView();
 		imageView.setImageBitmap(bm);
 		setTextSizes(message, title);
-		// Compares by reference, so only the literal empty string goes to the title-only branch;
-		// other empty strings show an empty message view.
-		if (message != ""&& message!=null) {
+		// A null or empty message goes to the title-only branch.
+		if (!TextUtils.isEmpty(message)) {
 			titleView.setText(title);
 			messageView.setText(message);
 			textContainer.addView(titleView);
@@ -189,7 +188,7 @@ public class BannerContentView extends ContentView {
 		int len2 = title.length();
 		int len1;
 		// if message in not present, set text size depending on title length,only bold font
-		if(message == null || message ==""){
+		if(TextUtils.isEmpty(message)){
 			// shorter titles get larger fonts
 			if(len2 < 15){
 				onlyTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22 * scale);

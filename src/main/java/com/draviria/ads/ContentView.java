@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,7 +71,7 @@ public abstract class ContentView extends LinearLayout {
 	 * Method used to load Bitmaps in separate thread
 	 */
 	protected void loadBitmaps(){
-		// Decoding is off the UI thread, but the drawables are set from this worker thread, and
+		// Decoding is off the UI thread and the drawables are set on the UI thread;
 		// background and greenButton are written without synchronization.
 		Thread t = new Thread(new Runnable() {
 			public void run() {
@@ -81,8 +83,12 @@ public abstract class ContentView extends LinearLayout {
 					// Streams are closed only on success; any exception leaves them open.
 					insBackground.close(); insBackground = null;
 					insGreenButton.close();insGreenButton = null;
-					setBackGround();
-					setGreenButton();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							setBackGround();
+							setGreenButton();
+						}
+					});
 				}catch (OutOfMemoryError e) {
 					if(AdConfig.DEBUG){
 						e.printStackTrace();

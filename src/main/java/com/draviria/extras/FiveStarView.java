@@ -375,10 +375,9 @@ public class FiveStarView extends RelativeLayout implements IPopup {
         logoView.setId(2);
 
         LayoutParams lpLogoView = (LayoutParams) logoView.getLayoutParams();
-        // width and height are WRAP_CONTENT here, which is -2, so scale is computed from negative
-        // values and the resulting sizes are not real pixel sizes of the icon.
-        float width = lpLogoView.width;
-        float height = lpLogoView.height;
+        // The icon's own size, so the logo keeps its aspect (the WRAP_CONTENT marker when no icon was found).
+        float width = logoView.getDrawable() != null ? logoView.getDrawable().getIntrinsicWidth() : lpLogoView.width;
+        float height = logoView.getDrawable() != null ? logoView.getDrawable().getIntrinsicHeight() : lpLogoView.height;
         float scale = Math.min(Utility.deviceWidth(context) / (6.0f * width), Utility.deviceHeight(context)
                 / (6.0f * height));
         lpLogoView.width = (int) (scale * width);

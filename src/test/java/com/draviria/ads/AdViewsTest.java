@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -115,6 +117,24 @@ public class AdViewsTest {
 		assertEquals("A long title for the craps game", solitary.getText().toString());
 		assertEquals(sp(18), solitary.getTextSize(), 0.01f);
 		assertReadySoon(sc);
+	}
+
+	@Test
+	public void decodedImagesAreSetOnTheUiThread() throws Exception {
+		final Thread[] setter = new Thread[1];
+		BannerContentView view = new BannerContentView(app, null) {
+			@Override
+			public void setBackgroundDrawable(Drawable background) {
+				if (background instanceof BitmapDrawable) setter[0] = Thread.currentThread();
+				super.setBackgroundDrawable(background);
+			}
+		};
+		for (int i = 0; i < 250 && setter[0] == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertSame(Looper.getMainLooper().getThread(), setter[0]);
+		assertSame(view.greenButton, ((BitmapDrawable) view.installButton.getBackground()).getBitmap());
 	}
 
 	@Test
