@@ -185,15 +185,15 @@ public class BannerContentView extends ContentView {
 	protected void setTextSizes(String message, String title) {
 		boolean moreTitleSize = false;
 		// title must be non-null here.
-		int len2 = title.length();
-		int len1;
+		int titleLength = title.length();
+		int messageLength;
 		// if message in not present, set text size depending on title length,only bold font
 		if(TextUtils.isEmpty(message)){
 			// shorter titles get larger fonts
-			if(len2 < 15){
+			if(titleLength < 15){
 				onlyTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22 * scale);
 			}
-			else if(len2 < 30){
+			else if(titleLength < 30){
 				onlyTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * scale);
 			}
 			else{
@@ -202,13 +202,13 @@ public class BannerContentView extends ContentView {
 		}
 		//message present 
 		else{
-			len1 = message.length();
-			if(len2 >= 24) {
+			messageLength = message.length();
+			if(titleLength >= 24) {
 				moreTitleSize = true;
 			}
 			// Title characters count extra: 1.2 each for titles of 24 or more, 1.4 for shorter
 			// ones. Example: message 10, title 10 gives 24, so font 15.
-			float sumLength = moreTitleSize ? len1 + (len2 * 1.2f) : len1 + (len2 * 1.4f);
+			float sumLength = moreTitleSize ? messageLength + (titleLength * 1.2f) : messageLength + (titleLength * 1.4f);
 			int titleSize = 0;
 			//smallest font(11) for length >= 30 & so on
 			if(sumLength < 15) {

@@ -46,13 +46,13 @@ public class InterstitialContentView extends ContentView {
 		setLayoutParams(rootLayoutParams);
 
 		float interstitialWidth = 360;
-		float intersitailHeight = 520;
+		float interstitialHeight = 520;
 
 		// Scale factors against a 360x520 reference layout. Taking the smaller of the two keeps
 		// text inside both dimensions; e.g. on 720x1300, widthscale is 2.0, heightscale is 2.5,
 		// and viewRatio is 2.0.
 		float widthscale = Utility.deviceWidth(context)/interstitialWidth;
-		float heightscale = Utility.deviceHeight(context)/intersitailHeight;
+		float heightscale = Utility.deviceHeight(context)/interstitialHeight;
 
 		float viewRatio = Math.min(widthscale, heightscale);
 		// for title Text
@@ -135,7 +135,7 @@ public class InterstitialContentView extends ContentView {
 			AdWrapper adWrap;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (parentView != null) {
 					// The click work is posted to the parent's handler instead of running inside
 					// onClick.
@@ -188,7 +188,7 @@ public class InterstitialContentView extends ContentView {
 		// affect the returned builder.
 		ImageConstants iConstants = new ImageConstants();
 		try {
-			return iConstants.getInteristialBackgroundImageStr();
+			return iConstants.getInterstitialBackgroundImageStr();
 		} finally {
 			iConstants = null;
 		}
@@ -198,7 +198,7 @@ public class InterstitialContentView extends ContentView {
 	protected StringBuilder getGreenButtonImageStr() {
 		ImageConstants iConstants = new ImageConstants();
 		try {
-			return iConstants.getInteristialBtnImageStr();
+			return iConstants.getInterstitialBtnImageStr();
 		} finally {
 			iConstants = null;
 		}

@@ -65,14 +65,14 @@ public class SquareContentView extends BannerContentView {
 		setLayoutParams(rootLayoutParams);
 
 		Drawable mainBackgroundDrawable = null;
-		Drawable greenButtonDrawble = null;
+		Drawable greenButtonDrawable = null;
 
 		// Both drawables are built only if both bitmaps loaded. If either is missing, neither the
 		// background nor the button image is set.
 		if (background != null && greenButton != null) {
 
 			mainBackgroundDrawable = new BitmapDrawable(background);
-			greenButtonDrawble = new BitmapDrawable(greenButton);
+			greenButtonDrawable = new BitmapDrawable(greenButton);
 		}
 
 		if (mainBackgroundDrawable != null) {
@@ -194,8 +194,8 @@ public class SquareContentView extends BannerContentView {
 				LayoutParams.MATCH_PARENT, 0, 2);
 		emptyPaddedContainer.setLayoutParams(emptyPaddedContainerInstallButton);
 
-		if (greenButtonDrawble != null) {
-			installButton.setBackgroundDrawable(greenButtonDrawble);
+		if (greenButtonDrawable != null) {
+			installButton.setBackgroundDrawable(greenButtonDrawable);
 		}
 
 	}
@@ -267,12 +267,12 @@ public class SquareContentView extends BannerContentView {
 		}
 
 		if (!isNullOrEmpty(message)) {
-			int messaageLength = message.length();
+			int messageLength = message.length();
 			// Message thresholds: under 25 characters gives 23, under 40 gives 17, otherwise 13.
 			// The single-argument setTextSize uses SP.
-			if (messaageLength < 25) {
+			if (messageLength < 25) {
 				messageView.setTextSize(23 * scale);
-			} else if (messaageLength < 40) {
+			} else if (messageLength < 40) {
 				messageView.setTextSize(17 * scale);
 			} else {
 				messageView.setTextSize(13 * scale);
@@ -286,7 +286,7 @@ public class SquareContentView extends BannerContentView {
 	protected StringBuilder getBackgroundImageStr() {
 		ImageConstants iConstants = new ImageConstants();
 		try {
-			return iConstants.getSquareBackgroundIMageStr();
+			return iConstants.getSquareBackgroundImageStr();
 		} finally {
 			iConstants = null;
 		}

@@ -19,7 +19,7 @@ public class ImageConstants {
 		return new StringBuilder(GREEN_BUTTON);
 	}
 
-	public StringBuilder getSquareBackgroundIMageStr() {
+	public StringBuilder getSquareBackgroundImageStr() {
 		return new StringBuilder(SQUARE_BACKGROUND);
 	}
 
@@ -27,11 +27,11 @@ public class ImageConstants {
 		return new StringBuilder(GREEN_BUTTON);
 	}
 
-	public StringBuilder getInteristialBackgroundImageStr() {
+	public StringBuilder getInterstitialBackgroundImageStr() {
 		return new StringBuilder(INTERSTITIAL_BACKGROUND);
 	}
 
-	public StringBuilder getInteristialBtnImageStr() {
+	public StringBuilder getInterstitialBtnImageStr() {
 		return new StringBuilder(GREEN_BUTTON);
 	}
 }

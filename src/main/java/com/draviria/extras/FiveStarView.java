@@ -49,7 +49,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
      * Set once in initLayout from the aggregator; every init method reads it, so it must be set
      * before they run.
      */
-    private static boolean appOrientation; // true=portrait false=landscape
+    private static boolean isPortrait;
     private static boolean areAssetsReady;
     private Context context;
     private RelativeLayout rl;
@@ -97,7 +97,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
 
     private class LoadBitmapTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             // this loop tries to create the drawables from the image strings;
             // if loading fails (e.g. with an OutOfMemoryError) the thread sleeps
@@ -199,9 +199,9 @@ public class FiveStarView extends RelativeLayout implements IPopup {
         try {
             // Any value other than "orientation_landscape" is treated as portrait.
             if (aggregator.getAppOrientationAtRuntime().equals("orientation_landscape")) {
-                appOrientation = false;
+                isPortrait = false;
             } else {
-                appOrientation = true;
+                isPortrait = true;
             }
 
             // create the container layout
@@ -234,7 +234,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
             // This trailing spacer sits below the OK button to add bottom padding inside the
             // container: 64dp in portrait, 10dp in landscape.
             dummylp.addRule(RelativeLayout.BELOW, okButton.getId());
-            if (appOrientation) {
+            if (isPortrait) {
                 dummylp.topMargin = (int) Utility.dpToPxNew(context, 64);
             } else {
                 dummylp.topMargin = (int) Utility.dpToPxNew(context, 10);
@@ -282,13 +282,13 @@ public class FiveStarView extends RelativeLayout implements IPopup {
     private void initTitle() {
         titleView.setTextColor(Color.BLACK);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        if (appOrientation) {
+        if (isPortrait) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         } else {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 27);
         }
         LayoutParams lpTitle = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if (appOrientation) {
+        if (isPortrait) {
             lpTitle.setMargins(0, (int) Utility.dpToPxNew(context, 30), 0, (int) Utility.dpToPxNew(context, 40));
         } else {
             lpTitle.setMargins(0, (int) Utility.dpToPxNew(context, 5), 0, (int) Utility.dpToPxNew(context, 5));
@@ -319,7 +319,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
                 (int) Utility.dpToPxNew(context, 42));
         lpCloseBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lpCloseBtn.addRule(RelativeLayout.BELOW, dummyView1.getId());
-        if (appOrientation) {
+        if (isPortrait) {
             lpCloseBtn.rightMargin = (int) Utility.dpToPxNew(context, 20);
             lpCloseBtn.topMargin = (int) Utility.dpToPxNew(context, 22);
         } else {
@@ -361,17 +361,17 @@ public class FiveStarView extends RelativeLayout implements IPopup {
         }
 
 
-        LayoutParams lpCloseBtn = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpCloseBtn.addRule(RelativeLayout.BELOW, titleView.getId());
-        if (appOrientation) {
-            lpCloseBtn.setMargins((int) Utility.dpToPxNew(context, 48), (int) Utility.dpToPxNew(context, 10),
+        LayoutParams lpLogo = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lpLogo.addRule(RelativeLayout.BELOW, titleView.getId());
+        if (isPortrait) {
+            lpLogo.setMargins((int) Utility.dpToPxNew(context, 48), (int) Utility.dpToPxNew(context, 10),
                     (int) Utility.dpToPxNew(context, 24), (int) Utility.dpToPxNew(context, 10));
         } else {
-            lpCloseBtn.setMargins((int) Utility.dpToPxNew(context, 48), (int) Utility.dpToPxNew(context, 5),
+            lpLogo.setMargins((int) Utility.dpToPxNew(context, 48), (int) Utility.dpToPxNew(context, 5),
                     (int) Utility.dpToPxNew(context, 24), (int) Utility.dpToPxNew(context, 5));
         }
 
-        logoView.setLayoutParams(lpCloseBtn);
+        logoView.setLayoutParams(lpLogo);
         logoView.setId(2);
 
         LayoutParams lpLogoView = (LayoutParams) logoView.getLayoutParams();
@@ -387,7 +387,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
     }
 
     private void initMessage() {
-        if (appOrientation) {
+        if (isPortrait) {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } else {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
@@ -397,7 +397,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
         lpMessage.addRule(RelativeLayout.BELOW, titleView.getId());
         lpMessage.addRule(RelativeLayout.RIGHT_OF, logoView.getId());
         lpMessage.rightMargin = (int) Utility.dpToPxNew(context, 30);
-        if (appOrientation) {
+        if (isPortrait) {
             lpMessage.topMargin = (int) Utility.dpToPxNew(context, 10);
         } else {
             lpMessage.topMargin = (int) Utility.dpToPxNew(context, 5);
@@ -410,7 +410,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
         LayoutParams lpratingBar = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpratingBar.addRule(RelativeLayout.BELOW, logoView.getId());
         lpratingBar.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        if (appOrientation) {
+        if (isPortrait) {
             lpratingBar.bottomMargin = (int) Utility.dpToPxNew(context, 20);
         } else {
             lpratingBar.bottomMargin = (int) Utility.dpToPxNew(context, 3);
@@ -454,7 +454,7 @@ public class FiveStarView extends RelativeLayout implements IPopup {
 
     private void initOkButton() {
 
-        if (appOrientation) {
+        if (isPortrait) {
             okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         } else {
             okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -462,17 +462,17 @@ public class FiveStarView extends RelativeLayout implements IPopup {
         okButton.setTypeface(Typeface.DEFAULT_BOLD);
         okButton.setTextColor(Color.WHITE);
 
-        LayoutParams lpCloseBtn = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpCloseBtn.addRule(RelativeLayout.BELOW, ratingBar.getId());
-        lpCloseBtn.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        if (appOrientation) {
-            lpCloseBtn.setMargins((int) Utility.dpToPxNew(context, 35), 0, (int) Utility.dpToPxNew(context, 25),
+        LayoutParams lpOkBtn = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lpOkBtn.addRule(RelativeLayout.BELOW, ratingBar.getId());
+        lpOkBtn.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        if (isPortrait) {
+            lpOkBtn.setMargins((int) Utility.dpToPxNew(context, 35), 0, (int) Utility.dpToPxNew(context, 25),
                     (int) Utility.dpToPxNew(context, 35));
         } else {
-            lpCloseBtn.setMargins((int) Utility.dpToPxNew(context, 45), 0, (int) Utility.dpToPxNew(context, 45),
+            lpOkBtn.setMargins((int) Utility.dpToPxNew(context, 45), 0, (int) Utility.dpToPxNew(context, 45),
                     (int) Utility.dpToPxNew(context, 18));
         }
-        okButton.setLayoutParams(lpCloseBtn);
+        okButton.setLayoutParams(lpOkBtn);
         okButton.setId(4);
         // Hidden until a rating is picked; addContentToLayout hides it again each time the popup
         // is shown.
