@@ -234,25 +234,11 @@ public class BannerContentView extends ContentView {
 
 	@Override
 	protected StringBuilder getBackgroundImageStr() {
-		ImageConstants iConstants=null;
-		try{
-			iConstants	=	new ImageConstants();
-			return iConstants.getBannerBackgroundImageStr();
-		}
-		finally{
-			iConstants	=	null;
-		}
+		return new ImageConstants().getBannerBackgroundImageStr();
 	}
 
 	@Override
 	protected StringBuilder getGreenButtonImageStr() {
-		ImageConstants iConstants = null;
-		try{
-			iConstants 	=	new ImageConstants();
-			return iConstants.getBannerBtnImageStr();
-		}
-		finally{
-			iConstants	=	null;
-		}
+		return new ImageConstants().getBannerBtnImageStr();
 	}
 }

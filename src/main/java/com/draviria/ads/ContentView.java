@@ -81,8 +81,8 @@ public abstract class ContentView extends LinearLayout {
 					background	= BitmapFactory.decodeStream(insBackground);
 					greenButton	= BitmapFactory.decodeStream(insGreenButton);
 					// Streams are closed only on success; any exception leaves them open.
-					insBackground.close(); insBackground = null;
-					insGreenButton.close();insGreenButton = null;
+					insBackground.close();
+					insGreenButton.close();
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							setBackGround();

@@ -184,24 +184,12 @@ public class InterstitialContentView extends ContentView {
 
 	@Override
 	protected StringBuilder getBackgroundImageStr() {
-		// A new ImageConstants is created on each call. Clearing the local in finally does not
-		// affect the returned builder.
-		ImageConstants iConstants = new ImageConstants();
-		try {
-			return iConstants.getInterstitialBackgroundImageStr();
-		} finally {
-			iConstants = null;
-		}
+		return new ImageConstants().getInterstitialBackgroundImageStr();
 	}
 
 	@Override
 	protected StringBuilder getGreenButtonImageStr() {
-		ImageConstants iConstants = new ImageConstants();
-		try {
-			return iConstants.getInterstitialBtnImageStr();
-		} finally {
-			iConstants = null;
-		}
+		return new ImageConstants().getInterstitialBtnImageStr();
 	}
 
 }

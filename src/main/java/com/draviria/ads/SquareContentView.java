@@ -246,7 +246,7 @@ public class SquareContentView extends BannerContentView {
 	}
 
 	private static boolean isNullOrEmpty(final String str) {
-		return str == null || str.length() == 0 ? true : false;
+		return str == null || str.length() == 0;
 	}
 
 	@Override
@@ -284,22 +284,12 @@ public class SquareContentView extends BannerContentView {
 
 	@Override
 	protected StringBuilder getBackgroundImageStr() {
-		ImageConstants iConstants = new ImageConstants();
-		try {
-			return iConstants.getSquareBackgroundImageStr();
-		} finally {
-			iConstants = null;
-		}
+		return new ImageConstants().getSquareBackgroundImageStr();
 	}
 
 	@Override
 	protected StringBuilder getGreenButtonImageStr() {
-		ImageConstants iConstants = new ImageConstants();
-		try {
-			return iConstants.getSquareBtnImageStr();
-		} finally {
-			iConstants = null;
-		}
+		return new ImageConstants().getSquareBtnImageStr();
 	}
 
 }
