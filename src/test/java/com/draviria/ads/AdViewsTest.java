@@ -67,10 +67,14 @@ public class AdViewsTest {
 		assertTrue(view.isReady());
 	}
 
-	/** Clicks install and runs only the task that the click posts. */
-	private static void click(AdView view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		view.getContentView().installButton.performClick();
+	/** Waits until the decoded images are set (their task is posted too), clicks install and runs only the task that the click posts. */
+	private static void click(AdView view) throws InterruptedException {
+		ContentView content = view.getContentView();
+		for (int i = 0; i < 250 && !(content.installButton.getBackground() instanceof BitmapDrawable); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		content.installButton.performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
