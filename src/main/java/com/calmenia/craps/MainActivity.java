@@ -129,7 +129,7 @@ public class MainActivity extends BaseGameActivity
                 try {
                     s_act.beginUserInitiatedSignIn();
 				} catch (Exception e) {
-					Log.e("MainActivity", "exception eee");
+					Log.e(TAG, "exception eee");
 				}
             }
         });
@@ -141,7 +141,7 @@ public class MainActivity extends BaseGameActivity
             // Submits to the configured leaderboard (R.string.google_leaderboard).
             s_act.getGamesClient().submitScore(s_act.getString(R.string.google_leaderboard), score);
 		} catch (Exception e) {
-			Log.e("MainActivity", "exception eee");
+			Log.e(TAG, "exception eee");
 		}
     }
     
@@ -150,7 +150,7 @@ public class MainActivity extends BaseGameActivity
     	try {
             s_act.getGamesClient().submitScore(leaderId, score);
 		} catch (Exception e) {
-			Log.e("MainActivity", "exception eee");
+			Log.e(TAG, "exception eee");
 		}
     }
 
@@ -161,7 +161,7 @@ public class MainActivity extends BaseGameActivity
     		// than set a percentage.
     		s_act.getGamesClient().incrementAchievement(id, percentage);
 		} catch (Exception e) {
-			Log.e("MainActivity", "exception eee");
+			Log.e(TAG, "exception eee");
 		}
     }
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseGameActivity
 	                s_act.startActivityForResult(
 	                        s_act.getGamesClient().getAllLeaderboardsIntent(), 5001);
 				} catch (Exception e) {
-					Log.e("MainActivity", "exception eee");
+					Log.e(TAG, "exception eee");
 				}
             }
         });

@@ -76,7 +76,7 @@ public class GoogleLeaderboard {
 		// Valid indexes run from 0 to size()-1; a null list means addLeaderId() was never called,
 		// so the score is dropped.
 		if( leaderIds == null || leaderIdx < 0 || leaderIdx > (leaderIds.size() - 1) ) {
-			Log.v(TAG, String.format(">>> getLeaderId failed", leaderIdx, score));
+			Log.v(TAG, ">>> getLeaderId failed");
 			return;
 		}
 		String _leaderId = leaderIds.get( leaderIdx );
